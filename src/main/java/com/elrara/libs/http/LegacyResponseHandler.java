@@ -1,8 +1,8 @@
 package com.elrara.libs.http;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.vanchu.libs.common.util.LogUtil;
 
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Passes each request outcome to owner.callback: a parsed JSON object on success, notifyError on
  * every failure path.
  */
-class LegacyResponseHandler extends q {
+class LegacyResponseHandler extends JsonHttpResponseHandler {
 
     final ResultLoader owner;
 
@@ -23,7 +23,7 @@ class LegacyResponseHandler extends q {
     }
 
     @Override
-    public void onSuccess(int statusCode, e_2[] headers, JSONObject json) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
         super.onSuccess(statusCode, headers, json);
         LogUtil.d(ResultLoader.class.getSimpleName(), "onsucc.statusCode=" + statusCode + ",json=" + json);
         try {
@@ -37,7 +37,7 @@ class LegacyResponseHandler extends q {
     }
 
     @Override
-    public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         LogUtil.d(ResultLoader.class.getSimpleName(), "onfail.statusCode=" + statusCode + ",responseString=" + responseString);
         // Each failure overload sends the same network-failure message, whether the body was a
@@ -46,13 +46,13 @@ class LegacyResponseHandler extends q {
     }
 
     @Override
-    public void onFailure(int statusCode, e_2[] headers, Throwable throwable, JSONObject json) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject json) {
         super.onFailure(statusCode, headers, throwable, json);
         owner.notifyError(statusCode, "网络加载失败", owner.callback);
     }
 
     @Override
-    public void onFailure(int statusCode, e_2[] headers, Throwable throwable, JSONArray json) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray json) {
         super.onFailure(statusCode, headers, throwable, json);
         owner.notifyError(statusCode, "网络加载失败", owner.callback);
     }
